@@ -1,0 +1,5 @@
+// Stand-in for the server API: a point in a world.
+package org.bukkit;
+
+public record Location(World getWorld, double getX, double getY, double getZ) {
+}
