@@ -84,8 +84,8 @@ class SurvivalWayPointsTest {
 
     @Test
     void listsNamesWithWaypoints() throws Exception {
-        assertEquals(USAGE, start("svwp lists", "op Alex", "op Bea", "Alex: /svwp setwaypoint", "Bea: /svwp setwaypoint")
-                .substring(0, USAGE.length()));
+        assertEquals(USAGE, start("svwp lists"));
+        run("op Alex", "op Bea", "Alex: /svwp setwaypoint", "Bea: /svwp setwaypoint");
         assertEquals("Alex\nBea\n", run("svwp lists"));
     }
 
