@@ -30,8 +30,8 @@ public final class SurvivalWayPoints extends JavaPlugin implements Listener {
 
     /**
      * Subcommands are tried in a fixed chain: reload, setwaypoint, gowaypoint, lists, tp, help.
-     * Each stage returns when it matches, on a bare /svwp, or when its permission is missing, so a
-     * sender reaches a later subcommand only by holding every permission checked before it.
+     * Each stage returns when it matches, on a bare /svwp, or when the sender typed it without its
+     * permission, so a subcommand needs only its own permission.
      */
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
@@ -51,7 +51,7 @@ public final class SurvivalWayPoints extends JavaPlugin implements Listener {
                     return true;
                 }
                 //If the player does not have permission then this will run
-            } else{
+            } else if(args.length == 0 || args[0].equalsIgnoreCase("reload")){
                 // The text comes from svwp.no-permission in config.yml, so a reload picks up edits
                 // to it.
                 sender.sendMessage(getConfig().getString("svwp.no-permission"));
@@ -86,7 +86,7 @@ public final class SurvivalWayPoints extends JavaPlugin implements Listener {
                     // save by the same name overwrites it.
                     return true;
                 }
-            } else{
+            } else if(args.length > 0 && args[0].equalsIgnoreCase("setwaypoint")){
                 sender.sendMessage(getConfig().getString("svwp.no-permission"));
                 return true;
             }
@@ -122,7 +122,7 @@ public final class SurvivalWayPoints extends JavaPlugin implements Listener {
                         return false;
                     }
                 }
-            } else{
+            } else if(args.length > 0 && args[0].equalsIgnoreCase("gowaypoint")){
                 sender.sendMessage(getConfig().getString("svwp.no-permission"));
                 return true;
             }
@@ -147,7 +147,7 @@ public final class SurvivalWayPoints extends JavaPlugin implements Listener {
                     return false;
                 }
             }
-        } else{
+        } else if(args.length > 0 && args[0].equalsIgnoreCase("lists")){
             sender.sendMessage(getConfig().getString("svwp.no-permission"));
             return true;
         }
@@ -159,6 +159,11 @@ public final class SurvivalWayPoints extends JavaPlugin implements Listener {
                 //Needs the name of the player whose waypoint is used
                 if (args.length < 2) {
                     sender.sendMessage(ChatColor.AQUA + "Usage: /" + ChatColor.WHITE + "svwp tp <player name>");
+                    return true;
+                }
+                //No waypoint has been saved yet
+                if (getConfig().getConfigurationSection("players") == null) {
+                    sender.sendMessage(ChatColor.RED + "Player does not have waypoint");
                     return true;
                 }
                 for (String curr : getConfig().getConfigurationSection("players").getKeys(false)) {
@@ -186,7 +191,7 @@ public final class SurvivalWayPoints extends JavaPlugin implements Listener {
                 sender.sendMessage(ChatColor.RED + "Player does not have waypoint");
                 return true;
             }
-        } else{
+        } else if(args.length > 0 && args[0].equalsIgnoreCase("tp")){
             sender.sendMessage(getConfig().getString("svwp.no-permission"));
             return true;
         }
@@ -202,7 +207,7 @@ public final class SurvivalWayPoints extends JavaPlugin implements Listener {
                 sender.sendMessage("/svwp tp <player name> ");
                 return true;
             }
-        } else{
+        } else if(args.length > 0 && args[0].equalsIgnoreCase("help")){
             sender.sendMessage(getConfig().getString("svwp.no-permission"));
             return true;
         }

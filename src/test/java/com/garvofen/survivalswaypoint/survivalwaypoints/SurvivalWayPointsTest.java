@@ -107,6 +107,7 @@ class SurvivalWayPointsTest {
         assertEquals(DENIED.repeat(7), start("Bea: /svwp reload", "Bea: /svwp setwaypoint", "Bea: /svwp gowaypoint",
                 "Bea: /svwp lists", "Bea: /svwp tp Alex", "Bea: /svwp help", "perm Bea survivalwaypoints.reload",
                 "Bea: /svwp setwaypoint"));
+        assertEquals("[Cy] Waypoint saved successfully!\n", run("perm Cy survivalwaypoints.setwaypoint", "Cy: /svwp setwaypoint"));
     }
 
     @Test
