@@ -139,7 +139,6 @@ public final class SurvivalWayPoints extends JavaPlugin implements Listener {
                     // the resulting exception is caught below, so the command returns false with
                     // no message.
                     for (String curr : getConfig().getConfigurationSection("players").getKeys(false)) {
-                        getConfig().getConfigurationSection("players");
                         sender.sendMessage(curr);
                     }
                     return true;
@@ -218,8 +217,7 @@ public final class SurvivalWayPoints extends JavaPlugin implements Listener {
     //This will create a boss bar in front of the player when they join.
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent e){
-        Player p = e.getPlayer();
-        createBossBar(p);
+        createBossBar(e.getPlayer());
     }
     //Method to create a boss Bar.
     private void createBossBar(Player p){
